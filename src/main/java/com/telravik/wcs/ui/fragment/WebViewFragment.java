@@ -121,12 +121,11 @@ public class WebViewFragment extends BaseFragment implements BlizzardWebViewClie
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // With saved state, restoreState brings back the history and current page instead of
-        // loading mUrl afresh.
+        // Clients and settings are set up either way. With saved state, restoreState brings back
+        // the history and current page instead of loading mUrl afresh.
+        setupWebView(savedInstanceState == null);
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
-        } else {
-            setupWebView();
         }
 
         // Set text and Animation drawable for loaderview
@@ -159,8 +158,8 @@ public class WebViewFragment extends BaseFragment implements BlizzardWebViewClie
             // The listener is cleared before destroy so late client callbacks do not reach this
             // fragment.
             mWebViewClient.setWebViewStateListener(null);
-            webView.destroy();
         }
+        webView.destroy();
     }
 
     @Override
@@ -215,9 +214,10 @@ public class WebViewFragment extends BaseFragment implements BlizzardWebViewClie
     }
 
     /** This method sets up (or initializes) the WebView {@link #webView} with code for
-     * supporting Javascript, HTML5, Database storage, and any other special settings needed
+     * supporting Javascript, HTML5, Database storage, and any other special settings needed,
+     * and loads mUrl when loadUrl is true
      */
-    private void setupWebView() {
+    private void setupWebView(boolean loadUrl) {
         mWebViewClient = new BlizzardWebViewClient();
         // The listener is attached before loadUrl so the first page's start and finish reach this
         // fragment.
@@ -252,7 +252,9 @@ public class WebViewFragment extends BaseFragment implements BlizzardWebViewClie
         webView.setWebChromeClient(mBlizzardChromeClient);
 
         // Loaded last, after both clients and all settings are in place.
-        webView.loadUrl(mUrl);
+        if (loadUrl) {
+            webView.loadUrl(mUrl);
+        }
     }
 
     @OnClick(R.id.offline_retry_button)

@@ -100,5 +100,9 @@ public class MainActivityTest {
         assertEquals("News", activity.getSupportActionBar().getTitle());
         assertRow(3, null, true);
         assertEquals(1, activity.getFragmentManager().getFragments().stream().filter(f -> f instanceof WebViewFragment).count());
+        // The restored WebView is set up again, so its client still hides the loader
+        assertTrue(webView().getSettings().getJavaScriptEnabled());
+        shadowOf(webView()).getWebViewClient().onPageFinished(webView(), "https://tournament.example/en/news?app=true");
+        assertEquals(View.GONE, activity.findViewById(R.id.loader_view_layout).getVisibility());
     }
 }
