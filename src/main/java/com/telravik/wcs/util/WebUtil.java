@@ -40,16 +40,16 @@ public class WebUtil {
         private final int activeIconResId;
         private final int inactiveIconResId;
         private final int offlineMessageId;
-        private final int analticsResId;
+        private final int analyticsResId;
 
         private Page(String endpoint, int titleResId, int activeIconResId, int inactiveIconResId,
-                int offlineMessageId, int analticsResId) {
+                int offlineMessageId, int analyticsResId) {
             this.endpoint = endpoint;
             this.titleResId = titleResId;
             this.activeIconResId = activeIconResId;
             this.inactiveIconResId = inactiveIconResId;
             this.offlineMessageId = offlineMessageId;
-            this.analticsResId = analticsResId;
+            this.analyticsResId = analyticsResId;
         }
 
         public int getTitleResId() {
@@ -68,8 +68,8 @@ public class WebUtil {
             return offlineMessageId;
         }
 
-        public int getAnalticsResId() {
-            return analticsResId;
+        public int getAnalyticsResId() {
+            return analyticsResId;
         }
     }
 

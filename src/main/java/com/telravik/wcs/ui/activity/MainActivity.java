@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         getFragmentManager().beginTransaction()
                 .replace(R.id.content_frame, WebViewFragment.newInstance(this, page))
                 .commit();
-        trackScreenView(page.getAnalticsResId());
+        trackScreenView(page.getAnalyticsResId());
     }
 
     private void selectPage(WebUtil.Page page) {
