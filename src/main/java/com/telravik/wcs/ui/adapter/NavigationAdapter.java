@@ -89,7 +89,7 @@ public class NavigationAdapter extends BaseAdapter {
             // INVISIBLE rather than GONE keeps the glow's space, so a row lays out the same
             // whether or not it is selected.
             viewHolder.glowView.setVisibility(View.INVISIBLE);
-            viewHolder.textView.setAlpha((float).5);
+            viewHolder.textView.setAlpha(0.5f);
             viewHolder.textView.setCompoundDrawablesWithIntrinsicBounds(page.getInactiveIconResId(), 0, 0, 0);
         }
 
