@@ -195,7 +195,7 @@ public class WebViewFragment extends BaseFragment implements BlizzardWebViewClie
     }
 
     @Override
-    public void onPageLoadError(WebResourceError errorCode) {
+    public void onPageLoadError(WebResourceError error) {
         Log.d(WebViewFragment.class.getName(), "Error Loading Web Page");
         offlineView.setVisibility(View.VISIBLE);
 
